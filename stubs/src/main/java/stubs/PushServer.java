@@ -32,18 +32,18 @@ public class PushServer {
 
 	/** java stubs.PushServer PORT SETTINGS_FILE */
 	public static void main(String[] args) throws Exception {
-		Properties keys = new Properties();
-		try (InputStream in = new FileInputStream(args[1])) {
-			keys.load(in);
-		}
-		System.out.println("push server stand-in on port " + start(Integer.parseInt(args[0]), keys).getAddress().getPort());
+		System.out.println("push server stand-in on port " + start(Integer.parseInt(args[0]), new FileInputStream(args[1])).getAddress().getPort());
 	}
 
 	/**
 	 * Starts the server; port 0 takes a free one.
-	 * @param keys the andriod_* and ios_* access ids and secret keys
+	 * @param settings a xinge.properties file, read for its andriod_* and ios_* access ids and secret keys, then closed
 	 */
-	public static HttpServer start(int port, Properties keys) throws Exception {
+	public static HttpServer start(int port, InputStream settings) throws Exception {
+		Properties keys = new Properties();
+		try (InputStream in = settings) {
+			keys.load(in);
+		}
 		Map<String, String> secrets = new TreeMap<>();
 		secrets.put(keys.getProperty("andriod_accessId"), keys.getProperty("andriod_secretKey"));
 		secrets.put(keys.getProperty("ios_accessId"), keys.getProperty("ios_secretKey"));

@@ -2,10 +2,8 @@ package com.tencent.xinge;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -21,12 +19,8 @@ public class XGPushTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		Properties keys = new Properties();
-		try (InputStream in = XGPushTest.class.getResourceAsStream(Contants.FILENAME)) {
-			keys.load(in);
-		}
 		System.setProperty("http.proxyHost", "localhost");
-		System.setProperty("http.proxyPort", String.valueOf(PushServer.start(0, keys).getAddress().getPort()));
+		System.setProperty("http.proxyPort", String.valueOf(PushServer.start(0, XGPushTest.class.getResourceAsStream(Contants.FILENAME)).getAddress().getPort()));
 	}
 
 	/** The accepted push's result, after checking ret_code 0. */
