@@ -28,9 +28,8 @@ public class XGPush {
 	private XGPush() {
 		try {
 			Properties property = readProperties(Contants.FILENAME);
-			// Fields are set in this order and any failure stops the rest, so a missing or
-			// non-numeric andriod_accessId leaves every later field null. The exception is only
-			// printed, and the instance is still created.
+			// A missing file or a missing or non-numeric access id fails the class load, so no
+			// instance is created with null ids.
 			this.andriod_accessId = Long.valueOf(property.getProperty(Contants.ANDRIOD_ACCESSID));
 			this.andriod_secretKey = property.getProperty(Contants.ANDRIOD_SECRETKEY);
 			this.ios_accessId = Long.valueOf(property.getProperty(Contants.IOS_ACCESSID));
@@ -38,7 +37,7 @@ public class XGPush {
 			this.enviroment = property.getProperty("enviroment");
 			System.out.println(ios_accessId);
 		}catch(Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	
