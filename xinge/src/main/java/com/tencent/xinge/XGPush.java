@@ -89,7 +89,7 @@ public class XGPush {
 	public JSONObject pushSingleAccountAndriod(String account,String title ,String content) {
 		XingeApp xinge = new XingeApp(this.andriod_accessId, this.andriod_secretKey);
 		Message message = getMessage(title,content);
-    	JSONObject ret = xinge.pushSingleAccount(0, account, message);
+    	JSONObject ret = xinge.pushSingleAccount(XingeApp.DEVICE_ALL, account, message);
 		return ret;
 	}
 	
@@ -106,7 +106,7 @@ public class XGPush {
 		// enviroment is parsed on every iOS push, so a null or non-numeric value throws
 		// NumberFormatException here rather than at startup.
 		Integer enviro = Integer.valueOf(enviroment);
-    	JSONObject ret = xinge.pushSingleAccount(0, account, message,enviro);
+    	JSONObject ret = xinge.pushSingleAccount(XingeApp.DEVICE_ALL, account, message,enviro);
 		return ret;
 	}
 	
@@ -154,7 +154,7 @@ public class XGPush {
 	private JSONObject pushAllAndriod(String title,String content) {
 		XingeApp xinge = new XingeApp(this.andriod_accessId, this.andriod_secretKey);
 		Message message = getMessage(title,content);
-    	JSONObject ret = xinge.pushAllDevice(0, message);
+    	JSONObject ret = xinge.pushAllDevice(XingeApp.DEVICE_ALL, message);
 		return ret;
 	}
 	
@@ -168,7 +168,7 @@ public class XGPush {
 		MessageIOS message = getIOSMessage(content);
 		XingeApp xinge = new XingeApp(this.ios_accessId, this.ios_secretKey);
 		Integer enviro = Integer.valueOf(enviroment);
-		JSONObject ret = xinge.pushAllDevice(0, message ,enviro);
+		JSONObject ret = xinge.pushAllDevice(XingeApp.DEVICE_ALL, message ,enviro);
 		return ret;
 	}
 	
@@ -182,7 +182,7 @@ public class XGPush {
 		MessageIOS message = getIOSMessage(content);
 		XingeApp xinge = new XingeApp(this.ios_accessId, this.ios_secretKey);
 		Integer enviro = Integer.valueOf(enviroment);
-		JSONObject ret = xinge.pushAccountList(0, accountList, message, enviro);
+		JSONObject ret = xinge.pushAccountList(XingeApp.DEVICE_ALL, accountList, message, enviro);
 		return ret;
 	}
 	
@@ -195,7 +195,7 @@ public class XGPush {
 	private JSONObject pushAccountListAndriod(List<String> accountList,String title,String content) {
 		Message message = getMessage(title,content);
 		XingeApp xinge = new XingeApp(this.andriod_accessId, this.andriod_secretKey);
-    	JSONObject ret = xinge.pushAccountList(0, accountList, message);
+    	JSONObject ret = xinge.pushAccountList(XingeApp.DEVICE_ALL, accountList, message);
 		return ret;
 	}
 	
@@ -209,7 +209,7 @@ public class XGPush {
 		Message message = new Message();
     	message.setTitle(title);
     	message.setContent(content);
-    	message.setType(1);
+    	message.setType(Message.TYPE_NOTIFICATION);
     	return message;
 	}
 	
